@@ -79,7 +79,7 @@ public class Attr implements StyledInterface {
             // The two-argument form needs "view:attr" in the first argument. For example,
             // "mac_cocoa:NSFilePosixPermissions" gives view mac_cocoa and attr
             // NSFilePosixPermissions.
-            if (args[0].indexOf(":") == -1) {
+            if (args[0].split(":").length < 2) {
                 System.out.println("Attr: Invalid view:attribute");
                 return;
             }
@@ -92,6 +92,9 @@ public class Attr implements StyledInterface {
             view = args[0];
             attr = args[1];
             fileName = args[2];
+        } else {
+            System.out.println("Attr: Usage: [-l] | view:attr file | view attr file");
+            return;
         }
         
         Path path = Paths.get(fileName);

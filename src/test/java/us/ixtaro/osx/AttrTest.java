@@ -49,6 +49,8 @@ public class AttrTest {
         Path file = threeBytes();
         assertEquals("basic:size = 3\n", run("basic:size", file.toString()));
         assertEquals("Attr: Invalid view:attribute\n", run("basicsize", file.toString()));
+        assertEquals("Attr: Invalid view:attribute\n", run("basic:", file.toString()));
+        assertEquals("Attr: Usage: [-l] | view:attr file | view attr file\n", run("basic:size"));
         Path missing = file.resolveSibling("missing");
         assertEquals("Attr: " + missing + " doesn't exist\n", run("basic:size", missing.toString()));
     }
