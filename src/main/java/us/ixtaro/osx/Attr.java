@@ -79,11 +79,11 @@ public class Attr implements StyledInterface {
             // The two-argument form needs "view:attr" in the first argument. For example,
             // "mac_cocoa:NSFilePosixPermissions" gives view mac_cocoa and attr
             // NSFilePosixPermissions.
-            if (args[0].split(":").length < 2) {
+            String[] parts = args[0].split(":");
+            if (parts.length < 2) {
                 System.out.println("Attr: Invalid view:attribute");
                 return;
             }
-            String[] parts = args[0].split(":");
             view = parts[0];
             attr = parts[1];
             fileName = args[1];
